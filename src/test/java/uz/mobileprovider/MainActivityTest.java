@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -256,5 +257,38 @@ public class MainActivityTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String text = share(1).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Kompaniya: Beeline\n\nXizmat turi: Balansni tekshirish\nFaollashtirish: *102#\n"));
+    }
+
+    @Test
+    public void russianDialogAndShareFallBackToUzbek() throws Exception {
+        start("ru");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(3, R.id.detail_img);
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.wv_layout);
+        assertEquals("<p>Operator kun bo'yi ishlaydi.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        share(3);
+        tap(0, R.id.service_name_layout);
+        share(0);
+        String text = share(1).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Тип обслуживания: Месячный 10 ГБ\nАктивация: *104*10#\n"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // all four new rows on screen, each in a recycled holder
+    public void setmDatasetRedrawsRecycledRows() throws Exception {
+        start("uz");
+        String row = "{'id': 7, 'name': 'Yangi', 'desc': 'd', 'full_desc_uz': 'x', 'code': '*1#', 'share_btn': 1, 'provider': 'UMS'}";
+        ArrayList<CategoryModel> rows = new Gson().fromJson("[" + row + ("," + row).repeat(3) + "]",
+                new TypeToken<ArrayList<CategoryModel>>() {}.getType());
+        ((BeelineMenuTabAdapter) list().getAdapter()).setmDataset(rows);
+        idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals("Yangi", text(i, R.id.service_name).getText().toString());
+            assertEquals("", text(i, R.id.tv_post_date).getText().toString());
+            assertEquals(activity.getString(R.string.activate), text(i, R.id.activateButton).getText().toString());
+            assertEquals(View.VISIBLE, row(i).findViewById(R.id.detail_img).getVisibility());
+        }
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(share(0).getStringExtra(Intent.EXTRA_TEXT).startsWith("Kompaniya: Mobiuz\n"));
     }
 }

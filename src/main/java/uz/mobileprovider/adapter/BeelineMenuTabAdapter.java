@@ -179,11 +179,12 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         holder.mTextView.setText(name);
 
         // The activate button shows when either base_code or code is non-empty. When activate is
-        // empty the button keeps whatever text it had before.
+        // empty the button shows the default label.
         if (!(categoryModel.getBase_code() == null || "".equals(categoryModel.getBase_code())) ||
                 !(categoryModel.getCode() == null || "".equals(categoryModel.getCode()))) {
             holder.activate.setVisibility(View.VISIBLE);
             if (categoryModel.getActivate() == null || categoryModel.getActivate().equals("")) {
+                holder.activate.setText(R.string.activate);
             } else {
                 // Activate text may hold two languages as "uz#ru". For example, "Ulash#Подключить"
                 // shows "Подключить" in Russian. If there is no '#', the whole string is shown in
@@ -259,13 +260,13 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
             rotationValue = 90f;
         }
 
-        // detail_img is hidden when there is no full description but is never set visible again
-        // here, so a recycled holder keeps it hidden.
+        // detail_img shows and hides with the full-description button.
         if (detalMessage == null || "".equals(detalMessage)) {
             holder.fullDesc.setVisibility(View.GONE);
             holder.detail_img.setVisibility(View.GONE);
         } else {
             holder.fullDesc.setVisibility(View.VISIBLE);
+            holder.detail_img.setVisibility(View.VISIBLE);
         }
 
         final boolean isExpanded = position == mExpandedPosition;
@@ -274,17 +275,18 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         holder.directImg.setRotation(isExpanded ? 270f : rotationValue);
         holder.itemView.setActivated(isExpanded);
 
-        // The date is only set, never cleared, so a recycled holder can show an earlier row's date
-        // when this row has none.
+        // The date is cleared when this row has none, so a recycled holder can't show an earlier
+        // row's date.
         if (categoryModel.getNews_date() != null && !categoryModel.getNews_date().trim().equals("")) {
             holder.mTvPostDate.setText(categoryModel.getNews_date());
+        } else {
+            holder.mTvPostDate.setText("");
         }
 
         holder.shortDesc.setTextSize(12.0f);
         holder.detail_img.setOnClickListener(view -> {
-            if (isRussian) {
-                // This passes the raw Russian field without the fallback used above, so a row with
-                // only Uzbek text opens an empty dialog in Russian.
+            // Russian text is used only when it is non-empty, as in the bind above.
+            if (isRussian && mDataset.get(position).getFull_desc_ru() != null && !"".equals(mDataset.get(position).getFull_desc_ru())) {
                 fullDetails(mDataset.get(position).getFull_desc_ru());
             } else {
                 fullDetails(mDataset.get(position).getFull_desc_uz());
@@ -292,7 +294,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         });
         holder.fullDesc.setOnClickListener(view -> {
 
-            if (isRussian) {
+            if (isRussian && mDataset.get(position).getFull_desc_ru() != null && !"".equals(mDataset.get(position).getFull_desc_ru())) {
                 fullDetails(mDataset.get(position).getFull_desc_ru());
             } else {
                 fullDetails(mDataset.get(position).getFull_desc_uz());
@@ -309,7 +311,8 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
                         1);
             } else {
                 String desc = null;
-                if (isRussian) {
+                // The same fallback as the row: Uzbek when the Russian description is empty.
+                if (isRussian && mDataset.get(position).getDesc_ru() != null && !"".equals(mDataset.get(position).getDesc_ru())) {
                     desc = mDataset.get(position).getDesc_ru();
                 } else {
                     desc = mDataset.get(position).getDesc();
@@ -479,15 +482,19 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         }
         Log.i("proved", provider);
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        // The activation line is added only when either code is set. It prints code, or base_code
+        // when code is empty.
+        String code = mDataset.get(position).getCode();
+        if (code == null || "".equals(code)) {
+            code = mDataset.get(position).getBase_code();
+        }
         if (isRussian) {
-            // The activation line is added only when either code is set, but it always prints
-            // getCode. With only base_code set it reads "null".
             if ((mDataset.get(position).getBase_code() != null && !"".equals(mDataset.get(position).getBase_code())) ||
                     (mDataset.get(position).getCode() != null && !"".equals(mDataset.get(position).getCode()))) {
 
                 intent.putExtra(Intent.EXTRA_TEXT, "Компания: " + provider + "\n\n" +
                         "Тип обслуживания: " + mDataset.get(position).getName_ru() + "\n" +
-                        "Активация: " + mDataset.get(position).getCode() + "\n\n" +
+                        "Активация: " + code + "\n\n" +
                      "https://play.google.com/store/apps/details?id=uz.mobileprovider");
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT, "Компания: " + provider + "\n\n" +
@@ -500,7 +507,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
                     (mDataset.get(position).getCode() != null && !"".equals(mDataset.get(position).getCode()))) {
                 intent.putExtra(Intent.EXTRA_TEXT, "Kompaniya: " + provider + "\n\n" +
                         "Xizmat turi: " + mDataset.get(position).getName() + "\n" +
-                        "Faollashtirish: " + mDataset.get(position).getCode()
+                        "Faollashtirish: " + code
                         + "\n\n" +
                         "https://play.google.com/store/apps/details?id=uz.mobileprovider");
             } else {
