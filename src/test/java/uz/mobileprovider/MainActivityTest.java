@@ -16,7 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.style.URLSpan;
+import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -126,6 +126,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, text(0, R.id.activateButton).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.shareImageButton).getVisibility());
         assertEquals("Tekshirish", text(1, R.id.activateButton).getText().toString());
+        assertEquals(activity.getColor(R.color.beeline_tint), text(1, R.id.activateButton).getCurrentTextColor());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.shareImageButton).getVisibility());
         assertEquals("01.12.2026", text(1, R.id.tv_post_date).getText().toString());
         assertEquals(activity.getString(R.string.activate), text(2, R.id.activateButton).getText().toString());
@@ -163,6 +164,7 @@ public class MainActivityTest {
         assertEquals(270f, row(1).findViewById(R.id.direct_img).getRotation(), 0f);
         TextView html = text(1, R.id.short_desc);
         assertEquals("https://beeline.uz", html.getUrls()[0].getURL());
+        assertTrue(html.getMovementMethod() instanceof LinkMovementMethod);
         tap(3, R.id.service_name_layout);
         assertEquals(View.GONE, row(1).findViewById(R.id.detail_layout).getVisibility());
         assertEquals("Operator bilan bog'lanish: 0611", text(3, R.id.short_desc).getText().toString());
