@@ -284,23 +284,10 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         }
 
         holder.shortDesc.setTextSize(12.0f);
-        holder.detail_img.setOnClickListener(view -> {
-            // Russian text is used only when it is non-empty, as in the bind above.
-            if (isRussian && mDataset.get(position).getFull_desc_ru() != null && !"".equals(mDataset.get(position).getFull_desc_ru())) {
-                fullDetails(mDataset.get(position).getFull_desc_ru());
-            } else {
-                fullDetails(mDataset.get(position).getFull_desc_uz());
-            }
-        });
-        holder.fullDesc.setOnClickListener(view -> {
-
-            if (isRussian && mDataset.get(position).getFull_desc_ru() != null && !"".equals(mDataset.get(position).getFull_desc_ru())) {
-                fullDetails(mDataset.get(position).getFull_desc_ru());
-            } else {
-                fullDetails(mDataset.get(position).getFull_desc_uz());
-            }
-
-        });
+        // Both open the full description chosen above, Uzbek when the Russian one is empty.
+        final String fullText = detalMessage;
+        holder.detail_img.setOnClickListener(view -> fullDetails(fullText));
+        holder.fullDesc.setOnClickListener(view -> fullDetails(fullText));
         holder.shareBtn.setOnClickListener(view -> {
             // The first tap only asks for storage permission. The user must tap again after
             // granting it.
