@@ -268,7 +268,7 @@ public class MainActivityTest {
         tap(3, R.id.detail_img);
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.wv_layout);
         assertEquals("<p>Operator kun bo'yi ishlaydi.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
-        share(3);
+        assertTrue(share(3).getStringExtra(Intent.EXTRA_TEXT).contains("Тип обслуживания: Operator bilan aloqa\n"));
         tap(0, R.id.service_name_layout);
         share(0);
         String text = share(1).getStringExtra(Intent.EXTRA_TEXT);

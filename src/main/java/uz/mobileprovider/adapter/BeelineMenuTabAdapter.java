@@ -342,13 +342,13 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
                 Log.i("click", "after Stoooore Image !");
 
                 // store ignores the fileName argument and names the file by the current time in
-                // milliseconds. bm is null when desc is null, and store then fails inside its
-                // catch and returns a path to an empty or missing file.
+                // milliseconds. bm is null when desc is null, and store then returns null, so only
+                // the text is shared.
                 File imagePath = store(bm, "shareImage.png");
 
                 // The authority must match a FileProvider declared as "<package>.provider" in the
                 // manifest, or getUriForFile throws.
-                Uri scrUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imagePath);
+                Uri scrUri = imagePath == null ? null : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imagePath);
                 shareImage(scrUri, position);
             }
 
@@ -446,14 +446,15 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         }
 
         File file = new File(APP_PATH_SD_CARD, String.valueOf(c.getTimeInMillis()) + ".png");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 85 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
+            // No image was written: the empty file goes and null tells the caller.
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -461,7 +462,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
     private void shareImage(Uri scrUri, int position) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType(scrUri == null ? "text/plain" : "image/*");
         // getProvider must be non-null, or trim throws. "UMS" is shown to the user as "Mobiuz".
         String provider = mDataset.get(position).getProvider();
         if(provider.trim().equals("UMS")){
@@ -469,6 +470,11 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         }
         Log.i("proved", provider);
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        // The same fallback as the row: the Uzbek name when the Russian one is empty.
+        String nameRu = mDataset.get(position).getName_ru();
+        if (nameRu == null || "".equals(nameRu)) {
+            nameRu = mDataset.get(position).getName();
+        }
         // The activation line is added only when either code is set. It prints code, or base_code
         // when code is empty.
         String code = mDataset.get(position).getCode();
@@ -480,12 +486,12 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
                     (mDataset.get(position).getCode() != null && !"".equals(mDataset.get(position).getCode()))) {
 
                 intent.putExtra(Intent.EXTRA_TEXT, "Компания: " + provider + "\n\n" +
-                        "Тип обслуживания: " + mDataset.get(position).getName_ru() + "\n" +
+                        "Тип обслуживания: " + nameRu + "\n" +
                         "Активация: " + code + "\n\n" +
                      "https://play.google.com/store/apps/details?id=uz.mobileprovider");
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT, "Компания: " + provider + "\n\n" +
-                        "Тип обслуживания: " + mDataset.get(position).getName_ru()
+                        "Тип обслуживания: " + nameRu
                         + "\n\n" +
                         "https://play.google.com/store/apps/details?id=uz.mobileprovider");
             }
