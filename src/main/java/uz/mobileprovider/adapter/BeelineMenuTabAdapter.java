@@ -148,11 +148,11 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         LinearLayout v = (LinearLayout) inflater.inflate(R.layout.beeline_service_row_item, parent, false);
         // Each holder gets its own unattached screen_item view. Nothing from this tree is ever
         // added to the list.
-        shareLayout = (View) inflater.from(parent.getContext()).inflate(R.layout.screen_item, parent,false);
-        View listLineView = (View) v.findViewById(R.id.list_line);
-        TextView activateButton = (TextView) v.findViewById(R.id.activateButton);
-        TextView fullDescButton = (TextView) v.findViewById(R.id.fullDescButton);
-        ImageView shareImageButton = (ImageView) v.findViewById(R.id.shareImageButton);
+        shareLayout = inflater.inflate(R.layout.screen_item, parent, false);
+        View listLineView = v.findViewById(R.id.list_line);
+        TextView activateButton = v.findViewById(R.id.activateButton);
+        TextView fullDescButton = v.findViewById(R.id.fullDescButton);
+        ImageView shareImageButton = v.findViewById(R.id.shareImageButton);
 
         // Row colours and drawables come from the current section in AppController and are set
         // only when the holder is created. A rebind does not change them.
@@ -163,8 +163,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         activateButton.setTextColor(context.getResources().getColor(AppController.getInstance().getSection().getTintColor()));
         fullDescButton.setTextColor(context.getResources().getColor(AppController.getInstance().getSection().getTintColor()));
 
-        ViewHolder vh = new ViewHolder(v,shareLayout);
-        return vh;
+        return new ViewHolder(v, shareLayout);
     }
 
     @Override
