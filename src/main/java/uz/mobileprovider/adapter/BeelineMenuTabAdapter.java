@@ -93,21 +93,21 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
          */
         ViewHolder(LinearLayout v,View view) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.service_name);
-            shortDesc = (TextView) v.findViewById(R.id.short_desc);
-            shortDescShare= ( TextView )view.findViewById(R.id.short_desc);
-            detailLayout = (LinearLayout) v.findViewById(R.id.detail_layout);
-            hide_layout=(LinearLayout)v.findViewById(R.id.hide_layout);
-            service_name_layout = (RelativeLayout) v.findViewById(R.id.service_name_layout);
-            activate = (TextView) v.findViewById(R.id.activateButton);
-            fullDesc = (TextView) v.findViewById(R.id.fullDescButton);
-            shareBtn = (ImageView) v.findViewById(R.id.shareImageButton);
-            directImg = (ImageView)v.findViewById(R.id.direct_img);
-            detail_img = (ImageView)v.findViewById(R.id.detail_img);
-            hideBtn = (ImageView) v.findViewById(R.id.hide_button);
-            desc_recycler_view=(RecyclerView)v.findViewById(R.id.desc_recycler_view);
-            desc_recycler_view_share=(RecyclerView) view.findViewById( R.id.desc_recycler_view );
-            mTvPostDate = (TextView)v.findViewById(R.id.tv_post_date);
+            mTextView = v.findViewById(R.id.service_name);
+            shortDesc = v.findViewById(R.id.short_desc);
+            shortDescShare = view.findViewById(R.id.short_desc);
+            detailLayout = v.findViewById(R.id.detail_layout);
+            hide_layout = v.findViewById(R.id.hide_layout);
+            service_name_layout = v.findViewById(R.id.service_name_layout);
+            activate = v.findViewById(R.id.activateButton);
+            fullDesc = v.findViewById(R.id.fullDescButton);
+            shareBtn = v.findViewById(R.id.shareImageButton);
+            directImg = v.findViewById(R.id.direct_img);
+            detail_img = v.findViewById(R.id.detail_img);
+            hideBtn = v.findViewById(R.id.hide_button);
+            desc_recycler_view = v.findViewById(R.id.desc_recycler_view);
+            desc_recycler_view_share = view.findViewById(R.id.desc_recycler_view);
+            mTvPostDate = v.findViewById(R.id.tv_post_date);
         }
     }
     /**
