@@ -128,7 +128,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
         this.onClickFragment = onClickFragment;
         SharedPreferences servicePref = context.getSharedPreferences("SERVICE_DATA_LOCAL", Context.MODE_PRIVATE);
         // Any stored value other than "ru", or a missing key, shows Uzbek text.
-        isRussian = servicePref.getString("LOCALIZATION", "uz").equals("ru") ? true : false;
+        isRussian = servicePref.getString("LOCALIZATION", "uz").equals("ru");
         siklCount = 0;
         this.recyclerView = recyclerView;
     }
@@ -513,7 +513,7 @@ public class BeelineMenuTabAdapter extends RecyclerView.Adapter<BeelineMenuTabAd
 
         try {
             context.startActivity(Intent.createChooser(intent, "Share Screenshot"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "No App Available", Toast.LENGTH_SHORT).show();
         }
     }
